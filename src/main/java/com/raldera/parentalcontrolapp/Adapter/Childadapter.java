@@ -265,6 +265,10 @@ public class Childadapter extends BaseAdapter {
             // Only the exact string "valid" counts as success; any other server value or exception
             // message shows the toast.
             if ("valid".equals(s)) {
+                int index = childid.indexOf(childItem_id);
+                child.remove(index);
+                deviceidlist.remove(index);
+                childid.remove(index);
                 notifyDataSetChanged();
                 // Addchildimg and text are static views on Child_list, reached directly. A
                 // successful delete shows them again and stops Backservice.
@@ -326,6 +330,7 @@ public class Childadapter extends BaseAdapter {
 
             super.onPostExecute(s);
             if ("valid".equals(s)) {
+                child.set(childid.indexOf(childItem_id), alertdialogname);
                 notifyDataSetChanged();
 
             } else {

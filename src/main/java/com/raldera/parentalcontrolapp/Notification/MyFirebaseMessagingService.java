@@ -263,7 +263,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    sendNotification(dataa, msg,type, "Location changed");
+                    sendNotification(dataa, msg,type, title);
 
                 }
             }, 1000);
