@@ -130,8 +130,11 @@ public class ScreensTest {
     }
 
     @Test
-    public void tappingAChildOpensItsApps() throws Exception {
+    public void tappingAChildOpensItsAppsAndOnlyTheChildRoleGetsTheSheet() throws Exception {
         Child_list list = children("1", 2);
+        sharedpreference.setLoginas(app, "parent");
+        list.childlist.getAdapter().getView(0, null, list.childlist).performLongClick();
+        assertNull(ShadowDialog.getLatestDialog());
         list.childlist.getAdapter().getView(1, null, list.childlist).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(Pager.class.getName(), intent.getComponent().getClassName());
