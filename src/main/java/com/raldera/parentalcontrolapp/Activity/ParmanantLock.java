@@ -223,7 +223,9 @@ public class ParmanantLock extends NewFragment {
                 .setPositiveButton("Proceed",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int id) {
                         // DONT_KILL_APP changes the component state without stopping the running
-                        // process. The change happens only when Proceed is pressed.
+                        // process. The change, and the stored flag, happen only when Proceed is
+                        // pressed.
+                        getActivity().getSharedPreferences(MyBROADCAST, Context.MODE_PRIVATE).edit().putString("BroadCast_Recv","1").commit();
                         getActivity().getPackageManager().setComponentEnabledSetting(componentName,
                                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                     }
@@ -284,11 +286,10 @@ public class ParmanantLock extends NewFragment {
             String BroadCast_Recv = getActivity().getSharedPreferences(MyBROADCAST, Context.MODE_PRIVATE).getString("BroadCast_Recv", "0");
             if (BroadCast_Recv.equals("0")) {
                 SharedPreferences.Editor edit =getActivity().getSharedPreferences(MyBROADCAST, Context.MODE_PRIVATE).edit();
-                edit.putString("BroadCast_Recv","1");
                 Log.e("editor","1");
+                // "1" is stored by the dialog's Proceed, with a synchronous commit, so
+                // onPrepareOptionsMenu sees the new value the next time the menu is built.
                 hideLauncherIcon();
-                // commit writes synchronously, so onPrepareOptionsMenu sees the new value the next
-                // time the menu is built.
                 edit.commit();
             }
             else
@@ -324,11 +325,11 @@ public class ParmanantLock extends NewFragment {
         }
         else if (menu_id==R.id.logout) {
 
-            // Stored preferences are cleared before Login opens, and this activity is finished so
-            // Back does not return to it.
+            // Stored preferences are cleared before Login opens in a new task that replaces the old
+            // one, so Back returns to no earlier screen.
             sharedpreference.clearAll(getContext());
             Intent intent=new Intent(getContext(),Login.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_CLEAR_TASK| Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             getActivity().finish();
         }
@@ -480,8 +481,8 @@ public class ParmanantLock extends NewFragment {
                 JSONArray array = obj.getJSONArray("data");
                 Log.i("arrayupdate",""+array);
                 Log.i("objupdate",""+obj);
-                // result_time keeps only the last element's "value". An empty "data" array still
-                // counts as "valid" and leaves result_time unchanged.
+                // result_time keeps only the last element's "value", which is returned. An empty
+                // "data" array leaves result_time unchanged.
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonarray = array.getJSONObject(i);
                     Log.i("obj1update", "" + jsonarray);
@@ -489,7 +490,7 @@ public class ParmanantLock extends NewFragment {
                     result_time=value;
                     Log.i("resultvalue",result_time);
                 }
-                return "valid";
+                return result_time;
             }
             catch (Exception e)
             {
@@ -500,15 +501,15 @@ public class ParmanantLock extends NewFragment {
         protected void onPostExecute(String S) {
             super.onPostExecute(S);
             // A successful update triggers Selectapp so the list reflects the server state. Any
-            // other result shows the "App unlocked" toast.
-            if (S.equals("valid")) {
+            // other result shows the "Something went wrong" toast.
+            if ("valid".equals(S)) {
                 Log.i("result", "" + result_time);
                 Selectapp app=new Selectapp();
                 app.execute();
             }
             else{
                 Log.i("result", "" + result_time);
-                Toast.makeText(getActivity(), "App unlocked", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -517,6 +518,8 @@ public class ParmanantLock extends NewFragment {
      * the empty text.
      */
     public class Selectapp extends AsyncTask<String, Void, String> {
+        // Filled on the worker thread; it becomes applist on the main thread.
+        List<AppIten> fetched=new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -540,13 +543,10 @@ public class ParmanantLock extends NewFragment {
                 Log.i("obj",""+obj.toString());
                 JSONArray array = obj.getJSONArray("data");
                 Log.i("array",""+array);
-                // The clear runs only after "data" parses. A request that fails earlier keeps the
-                // previous entries.
-                applist.clear();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonarray = array.getJSONObject(i);
-                    // Every key is required. A missing one throws, ends the loop, and leaves only
-                    // the rows added before it.
+                    // Every key is required. A missing one throws, ends the loop, and the fetch
+                    // fails.
                     getappname = jsonarray.getString("app_nm");
                     Log.i("app_name", getappname);
                     getpackagename = jsonarray.getString("pkg_nm");
@@ -569,7 +569,7 @@ public class ParmanantLock extends NewFragment {
                     appIten.setStarttime(getstarttime);
                     appIten.setEndtime(getendtime);
                     appIten.setApp_id(getappid);
-                    applist.add(appIten);
+                    fetched.add(appIten);
                 }
                 return "valid";
             } catch (Exception e) {
@@ -582,8 +582,13 @@ public class ParmanantLock extends NewFragment {
         protected void onPostExecute(String S) {
             super.onPostExecute(S);
 
-            // An empty list, including one cleared by a failed parse, hides the ListView and shows
-            // notext instead.
+            // Only a whole fetch replaces applist; a failed one keeps the previous entries and says
+            // so. An empty list hides the ListView and shows notext instead.
+            if (S.equals("valid")) {
+                applist=fetched;
+            } else {
+                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
+            }
             if (applist.size() == 0) {
                 Applist.setVisibility(View.GONE);
                 notext.setVisibility(View.VISIBLE);

@@ -104,7 +104,7 @@ public class Allappadapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean b) {
 
-                checkBoxState[position] = true;
+                checkBoxState[position] = b;
                 Log.i("chekif", "part");
                 Log.e(position + "", checkBoxState[position] + "");
                 Log.i("size", checkBoxState[position] + "");
@@ -118,8 +118,8 @@ public class Allappadapter extends BaseAdapter {
             public void onClick(View v1) {
 
                 Log.i("started", "1");
-                // These values are copied into adapter fields because Updateapp reads them from
-                // here. A second tap before the request finishes overwrites them.
+                // These values are copied into adapter fields, and Updateapp copies them again when
+                // it is made, so a second tap before the request finishes does not change them.
                 application_id = applist.get(position).getApp_id();
                 ch_id = applist.get(position).getCh_id();
                 startdate = applist.get(position).getStartdate();
@@ -170,11 +170,9 @@ public class Allappadapter extends BaseAdapter {
                 Log.i("i11-getstatus", String.valueOf(status));
                 Log.i("i1123-getstatus", String.valueOf(status1));
 
-                // The row leaves the local list before the request runs and is not put back if the
-                // request fails. The list redraws only on success.
-                applist.remove(position);
-
-                new Updateapp().execute();
+                // The row leaves the local list, and the list redraws, only when the request
+                // succeeds.
+                new Updateapp(applist.get(position)).execute();
             }
         });
 
@@ -229,6 +227,16 @@ public class Allappadapter extends BaseAdapter {
     }
 
     class Updateapp extends AsyncTask<String, Void, String> {
+        // The tapped row and the adapter's values at tap time, kept for this request alone.
+        AppIten item;
+        String ch_id = Allappadapter.this.ch_id, appname1 = Allappadapter.this.appname1, status1 = Allappadapter.this.status1,
+                startdate = Allappadapter.this.startdate, enddaye = Allappadapter.this.enddaye, starttime = Allappadapter.this.starttime,
+                endtime = Allappadapter.this.endtime, application_id = Allappadapter.application_id;
+        int status = Allappadapter.this.status;
+
+        Updateapp(AppIten item) {
+            this.item = item;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -242,7 +250,7 @@ public class Allappadapter extends BaseAdapter {
             ArrayList<param> urlParameters = new ArrayList<>();
 
             // The server tells operations apart by the "action" field; every other field is read
-            // from the adapter state captured at tap time.
+            // from the values captured at tap time.
             urlParameters.add(new param("action", "update_apps"));
             urlParameters.add(new param("ch_id", ch_id));
             urlParameters.add(new param("app_nm", appname1));
@@ -282,10 +290,9 @@ public class Allappadapter extends BaseAdapter {
                     Log.i("resultvalue", result);
 
                 }
-                // Success means only that the response parsed and held a "data" array. The "value"
-                // strings go into result, where the last one wins, but they are never checked. Any
-                // exception, including a missing "data" key, yields "error".
-                return "valid";
+                // The "value" strings go into result, where the last one wins, and that value is
+                // returned. Any exception, including a missing "data" key, yields "error".
+                return result;
 
 
             } catch (Exception e) {
@@ -298,12 +305,13 @@ public class Allappadapter extends BaseAdapter {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (s.equals("valid")) {
+            if ("valid".equals(s)) {
 
+                applist.remove(item);
                 notifyDataSetChanged();
-                // status holds the value from before the toggle: 0 gives "App locked", while 1 or
+                // status holds the value from before the toggle: 0 or 1 gives "App locked", while
                 // 2 gives "App unlocked".
-                if (status == 1 || status == 2) {
+                if (status == 2) {
                     Toast.makeText(context, "App unlocked", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, " App locked", Toast.LENGTH_SHORT).show();
@@ -311,6 +319,9 @@ public class Allappadapter extends BaseAdapter {
                 }
             } else {
                 Log.i("result", result + "");
+                // The row keeps its status from before the tap.
+                item.setStatus(String.valueOf(status));
+                notifyDataSetChanged();
                 Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
 
 

@@ -183,10 +183,9 @@ public class Childadapter extends BaseAdapter {
                         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog1.setContentView(R.layout.add_child_dialog);
 
-                        // childname is reassigned from the row's TextView to the dialog's
-                        // EditText. getView also writes this field, and the Add handler reads
-                        // whatever it points to at tap time.
-                        childname = (EditText) dialog1.findViewById(R.id.child_name);
+                        // The dialog's own EditText, held apart from the childname field that
+                        // getView writes for each row, so the Add handler reads the typed name.
+                        final EditText childname = (EditText) dialog1.findViewById(R.id.child_name);
                         Add = (Button) dialog1.findViewById(R.id.add);
                         Add.setText("Update");
                         Add.setOnClickListener(new View.OnClickListener() {
@@ -271,12 +270,14 @@ public class Childadapter extends BaseAdapter {
                 childid.remove(index);
                 notifyDataSetChanged();
                 // Addchildimg and text are static views on Child_list, reached directly. A
-                // successful delete shows them again and stops Backservice.
-                Child_list.Addchildimg.setVisibility(View.VISIBLE);
-                Child_list.text.setVisibility(View.VISIBLE);
-                Intent myService1 = new Intent(context, Backservice.class);
+                // successful delete of the last child shows them again and stops Backservice.
+                if (child.isEmpty()) {
+                    Child_list.Addchildimg.setVisibility(View.VISIBLE);
+                    Child_list.text.setVisibility(View.VISIBLE);
+                    Intent myService1 = new Intent(context, Backservice.class);
 
-                context.stopService(myService1);
+                    context.stopService(myService1);
+                }
             } else {
                 Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
             }

@@ -110,9 +110,8 @@ public class ShowappAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Log.i("started", "1");
-                // These row values are copied into adapter fields before the row is removed at
-                // 140, because Updateapp reads the fields, not the item. The fields are shared by
-                // all rows, so a later tap overwrites what a pending task will send.
+                // These row values are copied into adapter fields, and Updateapp copies them again
+                // when it is made, so a later tap does not change what a pending task will send.
                 application_id = applist.get(i).getApp_id();
                 ch_id = applist.get(i).getCh_id();
                 startdate = applist.get(i).getStartdate();
@@ -151,10 +150,9 @@ public class ShowappAdapter extends BaseAdapter {
                 Log.i("i11-getappname1", appname1);
                 Log.i("i11-getstatus", String.valueOf(status));
                 Log.i("i1123-getstatus", String.valueOf(status1));
-                // The row leaves the local list at once, before the server answers. The list view
-                // is told of the change only when the update succeeds (247).
-                applist.remove(i);
-                new Updateapp().execute();
+                // The row leaves the local list, and the list view is told, only when the update
+                // succeeds.
+                new Updateapp(applist.get(i)).execute();
             }
         });
         try {
@@ -211,10 +209,20 @@ public class ShowappAdapter extends BaseAdapter {
         CheckBox checkBox;
     }
     /**
-     * Sends the fields copied at tap time as an "update_apps" request. It reports "valid" whenever
-     * the response holds a "data" array, whatever its values; any exception reports "error".
+     * Sends the fields copied at tap time as an "update_apps" request. It reports the last "value"
+     * of the response's "data" array; any exception reports "error".
      */
     class Updateapp extends AsyncTask<String, Void, String> {
+        // The tapped row and the adapter's values at tap time, kept for this request alone.
+        AppIten item;
+        String ch_id = ShowappAdapter.this.ch_id, appname1 = ShowappAdapter.this.appname1, status1 = ShowappAdapter.this.status1,
+                startdate = ShowappAdapter.this.startdate, enddaye = ShowappAdapter.this.enddaye, starttime = ShowappAdapter.this.starttime,
+                endtime = ShowappAdapter.this.endtime, application_id = ShowappAdapter.application_id;
+        int status = ShowappAdapter.this.status;
+
+        Updateapp(AppIten item) {
+            this.item = item;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -254,13 +262,13 @@ public class ShowappAdapter extends BaseAdapter {
                     JSONObject obj1 = array.getJSONObject(h);
                     Log.i("obj1update", "" + obj1);
 
-                    // Each element overwrites the field, so only the last "value" is kept; an
-                    // empty array leaves the previous one.
+                    // Each element overwrites the field, so only the last "value" is kept and
+                    // returned; an empty array leaves the previous one.
                     result = obj1.getString("value");
                     Log.i("resultvalue", result);
 
                 }
-                return "valid";
+                return result;
 
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -273,12 +281,13 @@ public class ShowappAdapter extends BaseAdapter {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // Runs on the main thread, where adapter changes must be announced.
-            if (result.equals("valid")) {
+            if ("valid".equals(result)) {
 
+                applist.remove(item);
                 notifyDataSetChanged();
                 // status is the value before the toggle: a tap on "2" sends "0" and shows "App
                 // unlocked", and a tap on "0" sends "2" and shows "App locked".
-                if (status == 1 || status ==2) {
+                if (status == 2) {
                     Toast.makeText(context, "App unlocked", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, " App locked", Toast.LENGTH_SHORT).show();
@@ -287,6 +296,9 @@ public class ShowappAdapter extends BaseAdapter {
                 // The adapter's result field is the last server value, not this method's
                 // parameter.
                 Log.i("result", String.valueOf(ShowappAdapter.this.result));
+                // The row keeps its status from before the tap.
+                item.setStatus(String.valueOf(status));
+                notifyDataSetChanged();
                 Toast.makeText(context, "wrong", Toast.LENGTH_SHORT).show();
             }
         }

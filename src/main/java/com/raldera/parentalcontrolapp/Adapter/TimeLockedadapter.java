@@ -110,8 +110,8 @@ public class TimeLockedadapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Log.i("started", "1");
-                // These row values are copied into adapter fields before the row is removed at
-                // 401, because Updateapp reads the fields. A later tap on any row overwrites them.
+                // These row values are copied into adapter fields, and Updateapp copies them again
+                // when it is made, so a later tap does not change them.
                 application_id = applist.get(i).getApp_id();
                 ch_id = applist.get(i).getCh_id();
                 startdate = applist.get(i).getStartdate();
@@ -129,7 +129,7 @@ public class TimeLockedadapter extends BaseAdapter {
                     Log.i("entere", "1");
                     status1 = "2";
                     // Only this branch writes the new status back to the item. The item leaves the
-                    // list at 401 in every case, so the server request carries the change.
+                    // list on success in every case, so the server request carries the change.
                     applist.get(i).setStatus("2");
 
                 } else if (applist.get(i).getStatus().equals("2") || applist.get(i).getStatus().equals("1")) {
@@ -150,10 +150,8 @@ public class TimeLockedadapter extends BaseAdapter {
                 Log.i("i11-getappname1", appname1);
                 Log.i("i11-getstatus", String.valueOf(status));
                 Log.i("i1123-getstatus", String.valueOf(status1));
-                // The row leaves the local list before the server answers. The list view is
-                // refreshed only on success (554).
-                applist.remove(i);
-                new Updateapp().execute();
+                // The row leaves the local list, and the list view is refreshed, only on success.
+                new Updateapp(applist.get(i)).execute();
             }
         });
         try {
@@ -261,10 +259,20 @@ public class TimeLockedadapter extends BaseAdapter {
         }
     }
     /**
-     * Sends the fields copied at tap time. It reports "valid" whenever the response holds a "data"
+     * Sends the fields copied at tap time. It reports the last "value" of the response's "data"
      * array, and "error" on any exception.
      */
     class Updateapp extends AsyncTask<String, Void, String> {
+        // The tapped row and the adapter's values at tap time, kept for this request alone.
+        AppIten item;
+        String ch_id = TimeLockedadapter.this.ch_id, appname1 = TimeLockedadapter.this.appname1, status1 = TimeLockedadapter.this.status1,
+                startdate = TimeLockedadapter.this.startdate, enddaye = TimeLockedadapter.this.enddaye, starttime = TimeLockedadapter.this.starttime,
+                endtime = TimeLockedadapter.this.endtime, application_id = TimeLockedadapter.application_id;
+        int status = TimeLockedadapter.this.status;
+
+        Updateapp(AppIten item) {
+            this.item = item;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -303,13 +311,13 @@ public class TimeLockedadapter extends BaseAdapter {
                     JSONObject obj1 = array.getJSONObject(h);
                     Log.i("obj1update", "" + obj1);
 
-                    // Only the last element's "value" stays in the field; an empty array leaves
-                    // the previous value.
+                    // Only the last element's "value" stays in the field and is returned; an
+                    // empty array leaves the previous value.
                     result = obj1.getString("value");
                     Log.i("resultvalue", result);
 
                 }
-                return "valid";
+                return result;
 
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -322,12 +330,13 @@ public class TimeLockedadapter extends BaseAdapter {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // Runs on the main thread, where adapter changes must be announced.
-            if (result.equals("valid")) {
+            if ("valid".equals(result)) {
 
+                applist.remove(item);
                 notifyDataSetChanged();
                 // status is the value before the toggle: a tap on "2" sends "0" and shows "App
                 // unlocked", and a tap on "0" sends "2" and shows "App locked".
-                if (status == 1 || status ==2) {
+                if (status == 2) {
                     Toast.makeText(context, "App unlocked", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, " App locked", Toast.LENGTH_SHORT).show();
@@ -336,6 +345,9 @@ public class TimeLockedadapter extends BaseAdapter {
                 // The adapter's result field is the last server value, not this method's
                 // parameter.
                 Log.i("result", String.valueOf(TimeLockedadapter.this.result));
+                // The row keeps its status from before the tap.
+                item.setStatus(String.valueOf(status));
+                notifyDataSetChanged();
                 Toast.makeText(context, "wrong", Toast.LENGTH_SHORT).show();
             }
         }

@@ -189,8 +189,8 @@ public class Databasehelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Every Appinfo row whose PackageName equals Id is overwritten. The name and package columns
-     * change along with the schedule.
+     * Every Appinfo row whose PackageName equals Id is overwritten. The name, package and ch_id
+     * columns change along with the schedule.
      */
     public void Updatereport(String app_name,String Package_name,String Start_date,String End_date,String Start_time,String End_time,String Status,String Id,String chid)
     {
@@ -201,11 +201,12 @@ public class Databasehelper extends SQLiteOpenHelper {
                 +KEY_END_DATE +"=?, "
                 +KEY_START_TIME +"=?,"
                 +KEY_END_TIME +"=?,"
-                +KEY_STATUS +"=?"
+                +KEY_STATUS +"=?,"
+                +KEY_CH_Id +"=?"
                 + " where "+ KEY_APP_PACKAGE +"=?",
                 new Object[]{String.valueOf(app_name), String.valueOf(Package_name), String.valueOf(Start_date),
                         String.valueOf(End_date), String.valueOf(Start_time), String.valueOf(End_time),
-                        String.valueOf(Status), String.valueOf(Id)});
+                        String.valueOf(Status), String.valueOf(chid), String.valueOf(Id)});
 
         Log.i("query","update "+TABLE_RUN_APP +" SET "+KEY_APP_NAME +"='"+app_name +"',"
                 +KEY_APP_PACKAGE +"='"+Package_name +"', "
@@ -213,7 +214,8 @@ public class Databasehelper extends SQLiteOpenHelper {
                 +KEY_END_DATE +"='"+End_date +"', "
                 +KEY_START_TIME +"='"+Start_time +"',"
                 +KEY_END_TIME +"='"+End_time +"',"
-                +KEY_STATUS +"='"+Status +"'"
+                +KEY_STATUS +"='"+Status +"',"
+                +KEY_CH_Id +"='"+chid +"'"
                 + " where "+ KEY_APP_PACKAGE +"='"+Id +"'");
 
         // After close, the next getReadableDatabase or getWritableDatabase call reopens the

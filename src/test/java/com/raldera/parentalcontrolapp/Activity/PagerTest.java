@@ -29,7 +29,10 @@ import android.widget.TextView;
 
 import com.raldera.parentalcontrolapp.R;
 import com.raldera.parentalcontrolapp.TestSupport;
+import com.raldera.parentalcontrolapp.model.AppIten;
 import com.raldera.parentalcontrolapp.model.allcontrols;
+import com.raldera.parentalcontrolapp.model.geturl;
+import com.raldera.parentalcontrolapp.model.param;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,12 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import webservice.WebService;
 
@@ -89,6 +95,18 @@ public class PagerTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** Deletes child 11 on the web service, which then refuses updates of its apps. */
+    void deleteChild11OnTheServer() throws Exception {
+        new geturl().makeHttpRequestpost(app.getString(R.string.url), Arrays.asList(new param("action", "delete_child"), new param("id", "11")));
+    }
+
+    /** AsyncTasks started from now on wait in the returned list until the test runs them. */
+    static List<Runnable> holdTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
     @Test
     public void showsTheChildsAppsOnThreePagesByStatus() throws Exception {
         open("11");
@@ -121,8 +139,10 @@ public class PagerTest {
         assertEquals(1, unlocked.getAdapter().getCount());
         assertEquals(Arrays.asList("Chat", "Video", "Shop"), TestSupport.appsWithStatus("11", "2"));
 
+        ShadowToast.reset();
         row(timed, 0).findViewById(R.id.lock_icon).performClick();
-        TestSupport.waitFor(() -> "App unlocked".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("App locked", ShadowToast.getTextOfLatestToast().trim());
         assertEquals(0, timed.getAdapter().getCount());
         assertTrue(TestSupport.appsWithStatus("11", "2").contains("Game"));
 
@@ -134,18 +154,44 @@ public class PagerTest {
     }
 
     @Test
-    public void aFailedLockRequestShowsTheAdaptersErrorToast() throws Exception {
+    public void aRefusedOrFailedLockRequestKeepsTheRowAndShowsTheAdaptersError() throws Exception {
         open("11");
         ListView[] lists = {list(0, 2), list(1, 1), list(2, 2)};
-        service.stop();
+        deleteChild11OnTheServer();
         String[] errors = {"Something went wrong", "wrong", "wrong"};
         for (int p = 0; p < 3; p++) {
             ShadowToast.reset();
             row(lists[p], 0).findViewById(R.id.lock_icon).performClick();
             TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(errors[p], ShadowToast.getTextOfLatestToast());
+            assertEquals(p == 1 ? 1 : 2, lists[p].getAdapter().getCount());
+            assertEquals(String.valueOf(p), ((AppIten) lists[p].getAdapter().getItem(0)).getStatus());
         }
+        service.stop();
+        ShadowToast.reset();
+        row(lists[0], 0).findViewById(R.id.lock_icon).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, lists[0].getAdapter().getCount());
         service = TestSupport.startService();
+    }
+
+    @Test
+    public void twoQuickTapsEachSendTheirOwnApp() throws Exception {
+        open("11");
+        ListView unlocked = list(0, 2), locked = list(2, 2);
+        List<Runnable> held = holdTasks();
+        for (ListView list : new ListView[] {unlocked, locked}) {
+            View first = row(list, 0), second = row(list, 1);
+            first.findViewById(R.id.lock_icon).performClick();
+            second.findViewById(R.id.lock_icon).performClick();
+        }
+        for (Runnable task : held) task.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, unlocked.getAdapter().getCount());
+        assertEquals(0, locked.getAdapter().getCount());
+        assertEquals(Arrays.asList("Chat", "Browser"), TestSupport.appsWithStatus("11", "2"));
+        assertEquals(Arrays.asList("Video", "Shop"), TestSupport.appsWithStatus("11", "0"));
     }
 
     @Test
@@ -162,9 +208,31 @@ public class PagerTest {
         assertEquals(today, ((EditText) dialog.findViewById(R.id.to_edit)).getText().toString());
         String now = ((EditText) dialog.findViewById(R.id.formtime_edit)).getText().toString();
         assertTrue(now.matches("\\d\\d:\\d\\d"));
+        List<Runnable> held = holdTasks();
         dialog.findViewById(R.id.ubtn_time).performClick();
-        TestSupport.waitFor(() -> locked.getAdapter().getCount() == 1);
+        held.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        held.remove(0).run();
+        // The refetch has its rows, but the shown list changes only with its result.
+        assertEquals(2, locked.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, locked.getAdapter().getCount());
         assertEquals(Arrays.asList("Game", "Video"), TestSupport.appsWithStatus("11", "1"));
+    }
+
+    @Test
+    public void aRefusedScheduleSaysSomethingWentWrong() throws Exception {
+        open("11");
+        ListView locked = list(2, 2);
+        deleteChild11OnTheServer();
+        locked.measure(0, 0);
+        locked.layout(0, 0, 480, 800);
+        locked.getChildAt(0).performLongClick();
+        TestSupport.pickSheetItem(R.id.action_updatemember);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ubtn_time).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, locked.getAdapter().getCount());
     }
 
     @Test
@@ -245,7 +313,9 @@ public class PagerTest {
         page(2);
         shadowOf(pager).clickMenuItem(R.id.logout);
         assertEquals("no", sharedpreference.getParentid(app));
-        assertEquals(Login.class.getName(), shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(pager).getNextStartedActivity();
+        assertEquals(Login.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(pager.isFinishing());
     }
 

@@ -148,11 +148,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void deletingAChildRemovesItsRowAndStopsTheService() throws Exception {
+    public void deletingAChildRemovesItsRowAndTheLastOneStopsTheService() throws Exception {
         Child_list list = children("1", 2);
         confirmDelete(list.childlist);
         TestSupport.waitFor(() -> list.childlist.getAdapter().getCount() == 1);
         assertEquals("Ben", name(list.childlist, 0));
+        assertEquals(View.GONE, Child_list.Addchildimg.getVisibility());
+        assertNull(shadowOf(list.getApplication()).getNextStoppedService());
+        confirmDelete(list.childlist);
+        TestSupport.waitFor(() -> list.childlist.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, Child_list.Addchildimg.getVisibility());
         assertEquals(View.VISIBLE, Child_list.text.getVisibility());
         assertEquals(Backservice.class.getName(), shadowOf(list.getApplication()).getNextStoppedService().getComponent().getClassName());
@@ -173,6 +177,7 @@ public class ScreensTest {
         Child_list list = children("1", 2);
         list.childlist.getAdapter().getView(0, null, list.childlist).performLongClick();
         TestSupport.pickSheetItem(R.id.action_updatemember);
+        name(list.childlist, 1);
         EditText field = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.child_name);
         Button update = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.add);
         update.performClick();
