@@ -285,12 +285,10 @@ public class ParmanantLock extends NewFragment {
             // and "1" when hidden. It is read as "0" when absent, so the first tap hides.
             String BroadCast_Recv = getActivity().getSharedPreferences(MyBROADCAST, Context.MODE_PRIVATE).getString("BroadCast_Recv", "0");
             if (BroadCast_Recv.equals("0")) {
-                SharedPreferences.Editor edit =getActivity().getSharedPreferences(MyBROADCAST, Context.MODE_PRIVATE).edit();
                 Log.e("editor","1");
                 // "1" is stored by the dialog's Proceed, with a synchronous commit, so
                 // onPrepareOptionsMenu sees the new value the next time the menu is built.
                 hideLauncherIcon();
-                edit.commit();
             }
             else
             {
