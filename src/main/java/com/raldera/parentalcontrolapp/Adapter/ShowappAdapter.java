@@ -45,7 +45,7 @@ public class ShowappAdapter extends BaseAdapter {
     public Dialog dialog;
     /**
      * Static, so every adapter instance shares it, and each constructor call replaces it with an
-     * empty set. A position stored here as true tints that row at 161.
+     * empty set. A position stored here as true tints that row in getView.
      */
     public static SparseBooleanArray mSelectedItemsIds;
     public boolean[] checkBoxState;

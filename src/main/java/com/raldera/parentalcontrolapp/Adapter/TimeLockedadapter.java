@@ -45,7 +45,7 @@ public class TimeLockedadapter extends BaseAdapter {
     public Dialog dialog;
     /**
      * Static, so every adapter instance shares it, and each constructor call replaces it with an
-     * empty set. A position stored here as true tints that row at 422.
+     * empty set. A position stored here as true tints that row in getView.
      */
     public static SparseBooleanArray mSelectedItemsIds;
     public TextView from_date,To_date,from_time,To_time;
@@ -99,7 +99,7 @@ public class TimeLockedadapter extends BaseAdapter {
         viewHolder.E_startdate = (EditText) view.findViewById(R.id.form_edit);
         viewHolder.E_todate = (EditText) view.findViewById(R.id.to_edit);
         viewHolder.E_starttime = (EditText) view.findViewById(R.id.formtime_edit);
-        // Same id as To_time at 354, so both holder fields refer to the same view.
+        // Same id as To_time above, so both holder fields refer to the same view.
         viewHolder.E_totime = (EditText) view.findViewById(R.id.totime);
         // The edit fields show the stored range of the row's item.
         viewHolder.E_startdate.setText(applist.get(i).getStartdate());
