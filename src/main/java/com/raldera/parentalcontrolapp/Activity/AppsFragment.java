@@ -45,9 +45,9 @@ public class AppsFragment extends NewFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.allapp, container, false);
-        Applist = (ListView) view.findViewById(R.id.listview);
-        notext = (TextView) view.findViewById(R.id.notext);
-        setad((AdView) view.findViewById(R.id.ad_view));
+        Applist = view.findViewById(R.id.listview);
+        notext = view.findViewById(R.id.notext);
+        setad(view.findViewById(R.id.ad_view));
         status = getArguments().getString("status");
         ch_id = getActivity().getIntent().getStringExtra("ch_id");
         new Selectapp().execute();

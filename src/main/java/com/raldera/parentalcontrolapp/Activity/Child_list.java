@@ -32,9 +32,9 @@ public class Child_list extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.child_list);
-        Addchildimg = (ImageView) findViewById(R.id.Addchildimg);
-        text = (TextView) findViewById(R.id.text);
-        childlist = (ListView) findViewById(R.id.childlist);
+        Addchildimg = findViewById(R.id.Addchildimg);
+        text = findViewById(R.id.text);
+        childlist = findViewById(R.id.childlist);
         new Selectchild().execute();
     }
 

@@ -29,9 +29,9 @@ public class Login extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
-        email = (EditText) findViewById(R.id.email);
-        password = (EditText) findViewById(R.id.password);
-        childdevice = (CheckBox) findViewById(R.id.childdevice);
+        email = findViewById(R.id.email);
+        password = findViewById(R.id.password);
+        childdevice = findViewById(R.id.childdevice);
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -90,9 +90,9 @@ public class ParmanantLock extends NewFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.allapp,container,false);
-        Applist=(ListView)view.findViewById(R.id.listview);
-        notext=(TextView)view.findViewById(R.id.notext);
-        adView=(AdView)view.findViewById(R.id.ad_view);
+        Applist=view.findViewById(R.id.listview);
+        notext=view.findViewById(R.id.notext);
+        adView=view.findViewById(R.id.ad_view);
         clickevents();
         setad(adView);
         InterstitialAd_config();
@@ -156,15 +156,15 @@ public class ParmanantLock extends NewFragment {
                         final Dialog dialog1 = new Dialog(getActivity());
                         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog1.setContentView(R.layout.dialog);
-                        TextView from_title = (TextView) dialog1.findViewById(R.id.from_text);
-                        TextView to_title = (TextView) dialog1.findViewById(R.id.To_text);
-                        TextView fromtime_title = (TextView) dialog1.findViewById(R.id.fromtime_text);
-                        TextView totime_title = (TextView) dialog1.findViewById(R.id.totime);
-                        final EditText E_startdate = (EditText) dialog1.findViewById(R.id.form_edit);
-                        final EditText E_todate = (EditText) dialog1.findViewById(R.id.to_edit);
-                        final EditText E_starttime = (EditText) dialog1.findViewById(R.id.formtime_edit);
-                        final EditText E_totime = (EditText) dialog1.findViewById(R.id.totime);
-                        Button updatebtn = (Button) dialog1.findViewById(R.id.ubtn_time);
+                        TextView from_title = dialog1.findViewById(R.id.from_text);
+                        TextView to_title = dialog1.findViewById(R.id.To_text);
+                        TextView fromtime_title = dialog1.findViewById(R.id.fromtime_text);
+                        TextView totime_title = dialog1.findViewById(R.id.totime);
+                        final EditText E_startdate = dialog1.findViewById(R.id.form_edit);
+                        final EditText E_todate = dialog1.findViewById(R.id.to_edit);
+                        final EditText E_starttime = dialog1.findViewById(R.id.formtime_edit);
+                        final EditText E_totime = dialog1.findViewById(R.id.totime);
+                        Button updatebtn = dialog1.findViewById(R.id.ubtn_time);
                         allcontrols.setdatepicker(E_startdate, getActivity());
                         allcontrols.setdatepicker(E_todate, getActivity());
                         allcontrols.settimepicker(E_starttime, getActivity());

@@ -95,11 +95,11 @@ public class Allappadapter extends BaseAdapter {
 
         v = new ViewHolder();
 
-        v.txtappname = (TextView) rowView.findViewById(R.id.appname);
+        v.txtappname = rowView.findViewById(R.id.appname);
         v.btnDelete = rowView.findViewById(R.id.delete);
-        v.checkBox = (CheckBox) rowView.findViewById(R.id.chk);
-        v.appicon = (ImageView) rowView.findViewById(R.id.img_icon);
-        v.lockapp = (ImageView) rowView.findViewById(R.id.lock_icon);
+        v.checkBox = rowView.findViewById(R.id.chk);
+        v.appicon = rowView.findViewById(R.id.img_icon);
+        v.lockapp = rowView.findViewById(R.id.lock_icon);
         v.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean b) {

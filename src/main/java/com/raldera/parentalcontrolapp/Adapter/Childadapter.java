@@ -100,7 +100,7 @@ public class Childadapter extends BaseAdapter {
         // below always matches this row.
         View view = layoutInflater.inflate(R.layout.item_child, null);
 
-        childname = (TextView) view.findViewById(R.id.text_child);
+        childname = view.findViewById(R.id.text_child);
         // The listeners read the row index back from this tag instead of capturing position.
         view.setTag(position);
         view.setOnClickListener(new View.OnClickListener() {
@@ -185,8 +185,8 @@ public class Childadapter extends BaseAdapter {
 
                         // The dialog's own EditText, held apart from the childname field that
                         // getView writes for each row, so the Add handler reads the typed name.
-                        final EditText childname = (EditText) dialog1.findViewById(R.id.child_name);
-                        Add = (Button) dialog1.findViewById(R.id.add);
+                        final EditText childname = dialog1.findViewById(R.id.child_name);
+                        Add = dialog1.findViewById(R.id.add);
                         Add.setText("Update");
                         Add.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -89,14 +89,14 @@ public class ShowappAdapter extends BaseAdapter {
         checkBoxState = new boolean[applist.size()];
         final ViewHolder viewHolder = new ViewHolder();
 
-        viewHolder.txtappname = (TextView) view.findViewById(R.id.appname);
-        viewHolder.btnDelete = (View) view.findViewById(R.id.delete);
-        viewHolder.checkBox = (CheckBox) view.findViewById(R.id.chk);
+        viewHolder.txtappname = view.findViewById(R.id.appname);
+        viewHolder.btnDelete = view.findViewById(R.id.delete);
+        viewHolder.checkBox = view.findViewById(R.id.chk);
         // The checkbox is hidden, so its listener below fires only if code checks the box
         // directly.
         viewHolder.checkBox.setVisibility(View.GONE);
-        viewHolder.appicon = (ImageView) view.findViewById(R.id.img_icon);
-        viewHolder.lockapp = (ImageView) view.findViewById(R.id.lock_icon);
+        viewHolder.appicon = view.findViewById(R.id.img_icon);
+        viewHolder.lockapp = view.findViewById(R.id.lock_icon);
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean ischecked) {

@@ -89,18 +89,18 @@ public class TimeLockedadapter extends BaseAdapter {
         checkBoxState = new boolean[applist.size()];
         final ViewHolder viewHolder = new ViewHolder();
 
-        viewHolder.txtappname = (TextView) view.findViewById(R.id.appname);
-        viewHolder.appicon = (ImageView) view.findViewById(R.id.img_icon);
-        viewHolder.lockapp = (ImageView) view.findViewById(R.id.lock_icon);
-        viewHolder.from_date = (TextView) view.findViewById(R.id.from_text);
-        viewHolder.To_date = (TextView) view.findViewById(R.id.To_text);
-        viewHolder.from_time = (TextView) view.findViewById(R.id.fromtime_text);
-        viewHolder.To_time = (TextView) view.findViewById(R.id.totime);
-        viewHolder.E_startdate = (EditText) view.findViewById(R.id.form_edit);
-        viewHolder.E_todate = (EditText) view.findViewById(R.id.to_edit);
-        viewHolder.E_starttime = (EditText) view.findViewById(R.id.formtime_edit);
+        viewHolder.txtappname = view.findViewById(R.id.appname);
+        viewHolder.appicon = view.findViewById(R.id.img_icon);
+        viewHolder.lockapp = view.findViewById(R.id.lock_icon);
+        viewHolder.from_date = view.findViewById(R.id.from_text);
+        viewHolder.To_date = view.findViewById(R.id.To_text);
+        viewHolder.from_time = view.findViewById(R.id.fromtime_text);
+        viewHolder.To_time = view.findViewById(R.id.totime);
+        viewHolder.E_startdate = view.findViewById(R.id.form_edit);
+        viewHolder.E_todate = view.findViewById(R.id.to_edit);
+        viewHolder.E_starttime = view.findViewById(R.id.formtime_edit);
         // Same id as To_time above, so both holder fields refer to the same view.
-        viewHolder.E_totime = (EditText) view.findViewById(R.id.totime);
+        viewHolder.E_totime = view.findViewById(R.id.totime);
         // The edit fields show the stored range of the row's item.
         viewHolder.E_startdate.setText(applist.get(i).getStartdate());
         viewHolder.E_starttime.setText(applist.get(i).getStarttime());
