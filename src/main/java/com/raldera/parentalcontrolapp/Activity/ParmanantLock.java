@@ -70,7 +70,7 @@ public class ParmanantLock extends NewFragment {
     ComponentName componentName;
     String ch_id,childid;
     public TextView notext;
-    String getappname,getpackagename,status,getstartdate,getenddate,getstarttime,getendtime,getch_id,getappid;;
+    String getappname,getpackagename,status,getstartdate,getenddate,getstarttime,getendtime,getch_id,getappid;
     int j=0;
     InterstitialAd iad;
     String app_name1,result_time;
@@ -118,8 +118,7 @@ public class ParmanantLock extends NewFragment {
         // the user do nothing except close the activity.
         if(isInternetPresent)
         {
-            Selectapp app=new Selectapp();
-            app.execute();
+            new Selectapp().execute();
         }
         else
         {
@@ -173,8 +172,8 @@ public class ParmanantLock extends NewFragment {
                         // and month and a four-digit year.
                         Date d1 = new Date();
                         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-                        E_startdate.setText(formatter.format(d1).toString());
-                        E_todate.setText(formatter.format(d1).toString());
+                        E_startdate.setText(formatter.format(d1));
+                        E_todate.setText(formatter.format(d1));
                         // A 24-hour clock, so 2:07 pm is shown as 14:07. Start and end both
                         // default to the same current minute.
                         SimpleDateFormat startFinal1 = new SimpleDateFormat("HH:mm");
@@ -200,8 +199,7 @@ public class ParmanantLock extends NewFragment {
                                 Log.i("i11u-getappname1", app_name1);
                                 Log.i("i11u-app_id", application_id1);
                                 Log.i("enterupdate",""+1);
-                                Updatedate_time time = new Updatedate_time();
-                                time.execute();
+                                new Updatedate_time().execute();
                                 // Closing the dialog here is fine, since the values were already
                                 // captured above.
                                 dialog1.dismiss();
@@ -304,7 +302,7 @@ public class ParmanantLock extends NewFragment {
         {
 
             String ver=System.getProperty("os.version");
-            String dev=android.os.Build.VERSION.SDK;
+            String dev=Build.VERSION.SDK;
             String divicename=Build.DEVICE;
             String model=Build.MODEL;
             String product=Build.PRODUCT;
@@ -474,8 +472,7 @@ public class ParmanantLock extends NewFragment {
             Log.i("i1u-id1",application_id1);
 
             try {
-                geturl url1 = new geturl();
-                JSONObject obj = url1.makeHttpRequestpost(url, update_param);
+                JSONObject obj = new geturl().makeHttpRequestpost(url, update_param);
                 JSONArray array = obj.getJSONArray("data");
                 Log.i("arrayupdate",""+array);
                 Log.i("objupdate",""+obj);
@@ -484,8 +481,7 @@ public class ParmanantLock extends NewFragment {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonarray = array.getJSONObject(i);
                     Log.i("obj1update", "" + jsonarray);
-                    String value = jsonarray.getString("value");
-                    result_time=value;
+                    result_time=jsonarray.getString("value");
                     Log.i("resultvalue",result_time);
                 }
                 return result_time;
@@ -502,8 +498,7 @@ public class ParmanantLock extends NewFragment {
             // other result shows the "Something went wrong" toast.
             if ("valid".equals(S)) {
                 Log.i("result", "" + result_time);
-                Selectapp app=new Selectapp();
-                app.execute();
+                new Selectapp().execute();
             }
             else{
                 Log.i("result", "" + result_time);
@@ -536,8 +531,7 @@ public class ParmanantLock extends NewFragment {
             selecturl.add(new param("status", "2"));
             try {
                 Log.i("enter","enter");
-                geturl url = new geturl();
-                JSONObject obj = url.makeHttpRequestpost(selecrurl, selecturl);
+                JSONObject obj = new geturl().makeHttpRequestpost(selecrurl, selecturl);
                 Log.i("obj",""+obj.toString());
                 JSONArray array = obj.getJSONArray("data");
                 Log.i("array",""+array);

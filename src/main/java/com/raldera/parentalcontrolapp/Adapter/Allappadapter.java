@@ -56,7 +56,6 @@ public class Allappadapter extends BaseAdapter {
     public Allappadapter(FragmentActivity context, List<AppIten> applist) {
         this.context = context;
         this.applist = applist;
-        this.applist = applist;
         packageManager = context.getPackageManager();
         mSelectedItemsIds = new SparseBooleanArray();
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -168,7 +167,7 @@ public class Allappadapter extends BaseAdapter {
                 Log.i("i11-getendtime", endtime);
                 Log.i("i11-getappname1", appname1);
                 Log.i("i11-getstatus", String.valueOf(status));
-                Log.i("i1123-getstatus", String.valueOf(status1));
+                Log.i("i1123-getstatus", status1);
 
                 // The row leaves the local list, and the list redraws, only when the request
                 // succeeds.
@@ -275,9 +274,7 @@ public class Allappadapter extends BaseAdapter {
 
 
             try {
-                geturl url = new geturl();
-
-                JSONObject json = url.makeHttpRequestpost(urllocation, urlParameters);
+                JSONObject json = new geturl().makeHttpRequestpost(urllocation, urlParameters);
 
                 JSONArray array = json.getJSONArray("data");
                 Log.i("arrayupdate", array + "");

@@ -107,7 +107,7 @@ public class Childadapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 int pos = (int) v.getTag();
-                String getchild_id = childid.get(pos).toString();
+                String getchild_id = childid.get(pos);
 
                 Log.i("getpateid", getchild_id);
                 Intent homed1 = new Intent(context,
@@ -128,11 +128,11 @@ public class Childadapter extends BaseAdapter {
 
                 // Stored in a field because deletechild and updatenamewebservice both send it as
                 // "id".
-                childItem_id = childid.get((int) v.getTag()).toString();
+                childItem_id = childid.get((int) v.getTag());
                 Log.i("position", childItem_id);
                 // The child id is parsed as an int only for logging. A non-numeric id throws
                 // NumberFormatException here, and the menu never opens.
-                int pos = Integer.parseInt(childid.get((int) v.getTag()).toString());
+                int pos = Integer.parseInt(childid.get((int) v.getTag()));
                 Log.i("position", pos + "");
                 if (sharedpreference.getLoginas(context).equals("child")) {
                     openAndroidBottomMenu(v);
@@ -145,7 +145,7 @@ public class Childadapter extends BaseAdapter {
         });
 
 
-        childname.setText(child.get(position).toString());
+        childname.setText(child.get(position));
 
         return view;
     }
@@ -234,8 +234,7 @@ public class Childadapter extends BaseAdapter {
 
             urlParameters.add(new param("id", childItem_id));
             try {
-                geturl url1 = new geturl();
-                JSONObject json = url1.makeHttpRequestpost(url, urlParameters);
+                JSONObject json = new geturl().makeHttpRequestpost(url, urlParameters);
                 JSONArray array = json.getJSONArray("data");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);
@@ -307,8 +306,7 @@ public class Childadapter extends BaseAdapter {
 
             urlParameters.add(new param("id", childItem_id));
             try {
-                geturl url1 = new geturl();
-                JSONObject json = url1.makeHttpRequestpost(url, urlParameters);
+                JSONObject json = new geturl().makeHttpRequestpost(url, urlParameters);
                 JSONArray array = json.getJSONArray("data");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);

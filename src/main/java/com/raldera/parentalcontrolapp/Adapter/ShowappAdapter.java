@@ -53,7 +53,6 @@ public class ShowappAdapter extends BaseAdapter {
     public ShowappAdapter(FragmentActivity context, List<AppIten> applist) {
         this.context = context;
         this.applist = applist;
-        this.applist = applist;
         packageManager = context.getPackageManager();
         mSelectedItemsIds = new SparseBooleanArray();
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -81,8 +80,6 @@ public class ShowappAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View view, ViewGroup parent) {
-        final View result;
-
         // A new row is inflated on every call and the recycled view is ignored. Each row therefore
         // gets its own holder and listeners bound to its own position i.
         view = layoutInflater.inflate(R.layout.list_item, parent, false);
@@ -149,7 +146,7 @@ public class ShowappAdapter extends BaseAdapter {
                 Log.i("i11-getendtime", endtime);
                 Log.i("i11-getappname1", appname1);
                 Log.i("i11-getstatus", String.valueOf(status));
-                Log.i("i1123-getstatus", String.valueOf(status1));
+                Log.i("i1123-getstatus", status1);
                 // The row leaves the local list, and the list view is told, only when the update
                 // succeeds.
                 new Updateapp(applist.get(i)).execute();
@@ -191,9 +188,7 @@ public class ShowappAdapter extends BaseAdapter {
             }
         });
 
-        result = view;
-
-        return result;
+        return view;
     }
 
 

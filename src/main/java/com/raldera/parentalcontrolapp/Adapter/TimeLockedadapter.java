@@ -56,7 +56,6 @@ public class TimeLockedadapter extends BaseAdapter {
     public TimeLockedadapter(FragmentActivity context, List<AppIten> applist) {
         this.context = context;
         this.applist = applist;
-        this.applist = applist;
         packageManager = context.getPackageManager();
         mSelectedItemsIds = new SparseBooleanArray();
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -81,8 +80,6 @@ public class TimeLockedadapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View view, ViewGroup parent) {
-        final View result;
-
         // A new row is inflated on every call and the recycled view is ignored, so listeners stay
         // bound to their own position i.
         view = layoutInflater.inflate(R.layout.update_time_fragment, parent, false);
@@ -149,7 +146,7 @@ public class TimeLockedadapter extends BaseAdapter {
                 Log.i("i11-getendtime", endtime);
                 Log.i("i11-getappname1", appname1);
                 Log.i("i11-getstatus", String.valueOf(status));
-                Log.i("i1123-getstatus", String.valueOf(status1));
+                Log.i("i1123-getstatus", status1);
                 // The row leaves the local list, and the list view is refreshed, only on success.
                 new Updateapp(applist.get(i)).execute();
             }
@@ -179,9 +176,7 @@ public class TimeLockedadapter extends BaseAdapter {
         view.setBackgroundColor(mSelectedItemsIds.get(i) ? 0x40A5C959
                 : Color.TRANSPARENT);
 
-        result = view;
-
-        return result;
+        return view;
     }
 
 

@@ -154,7 +154,7 @@ public static void setdatepicker( final EditText edt1, final Context context)
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        et.setText(arrayList.get(which).toString());
+                        et.setText(arrayList.get(which));
                         dialog.dismiss();
                     }
                 });
@@ -189,7 +189,7 @@ public static void setdatepicker( final EditText edt1, final Context context)
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        et.setText(arrayList.get(which).toString());
+                        et.setText(arrayList.get(which));
                         dialog.dismiss();
                     }
                 });
@@ -211,8 +211,7 @@ public static void setdatepicker( final EditText edt1, final Context context)
     public static final String md5(final String s) {
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest
-                    .getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
 
