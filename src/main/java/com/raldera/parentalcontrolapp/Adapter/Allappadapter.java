@@ -46,7 +46,7 @@ public class Allappadapter extends BaseAdapter {
     PackageManager packageManager;
     public String result;
     public String ch_id, appname1;
-    public String startdate, enddaye, starttime, endtime, packagename;
+    public String startdate, enddate, starttime, endtime, packagename;
     public int status;
     public String getstartdate, getenddate, getstarttime, getendtime, appid, status1;
     FragmentActivity context;
@@ -123,7 +123,7 @@ public class Allappadapter extends BaseAdapter {
                 ch_id = applist.get(position).getCh_id();
                 startdate = applist.get(position).getStartdate();
 
-                enddaye = applist.get(position).getEnddate();
+                enddate = applist.get(position).getEnddate();
                 starttime = applist.get(position).getStarttime();
                 endtime = applist.get(position).getEndtime();
                 appname1 = applist.get(position).getAppname();
@@ -162,7 +162,7 @@ public class Allappadapter extends BaseAdapter {
                 Log.i("i11-getch_id", ch_id);
                 Log.i("i11-app_id", application_id);
                 Log.i("i11-getstartdate", startdate);
-                Log.i("i11-getenddate", enddaye);
+                Log.i("i11-getenddate", enddate);
                 Log.i("i11-getstarttime", starttime);
                 Log.i("i11-getendtime", endtime);
                 Log.i("i11-getappname1", appname1);
@@ -229,7 +229,7 @@ public class Allappadapter extends BaseAdapter {
         // The tapped row and the adapter's values at tap time, kept for this request alone.
         AppIten item;
         String ch_id = Allappadapter.this.ch_id, appname1 = Allappadapter.this.appname1, status1 = Allappadapter.this.status1,
-                startdate = Allappadapter.this.startdate, enddaye = Allappadapter.this.enddaye, starttime = Allappadapter.this.starttime,
+                startdate = Allappadapter.this.startdate, enddate = Allappadapter.this.enddate, starttime = Allappadapter.this.starttime,
                 endtime = Allappadapter.this.endtime, application_id = Allappadapter.application_id;
         int status = Allappadapter.this.status;
 
@@ -255,7 +255,7 @@ public class Allappadapter extends BaseAdapter {
             urlParameters.add(new param("app_nm", appname1));
             urlParameters.add(new param("status", status1));
             urlParameters.add(new param("from_date", startdate));
-            urlParameters.add(new param("to_date", enddaye));
+            urlParameters.add(new param("to_date", enddate));
             urlParameters.add(new param("from_time", starttime));
             urlParameters.add(new param("to_time", endtime));
             urlParameters.add(new param("id", application_id));
@@ -266,7 +266,7 @@ public class Allappadapter extends BaseAdapter {
             Log.i("i1-app_nm111", appname1);
             Log.i("i1-statusaddweb", status1);
             Log.i("i1-from_date1", startdate);
-            Log.i("i1-to_date1", enddaye);
+            Log.i("i1-to_date1", enddate);
             Log.i("i1-from_time1", starttime);
             Log.i("i1-to_time1", endtime);
 

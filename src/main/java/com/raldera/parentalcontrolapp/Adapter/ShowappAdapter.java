@@ -41,7 +41,7 @@ public class ShowappAdapter extends BaseAdapter {
     public List<AppIten> applist = new ArrayList<AppIten>();
     public int status;
     public String result;
-    public String packagename, status1, ch_id, startdate, enddaye, starttime, endtime, appid, getstartdate, getstarttime, getendtime, getenddate, packname_1, appname1;
+    public String packagename, status1, ch_id, startdate, enddate, starttime, endtime, appid, getstartdate, getstarttime, getendtime, getenddate, packname_1, appname1;
     public Dialog dialog;
     /**
      * Static, so every adapter instance shares it, and each constructor call replaces it with an
@@ -112,7 +112,7 @@ public class ShowappAdapter extends BaseAdapter {
                 application_id = applist.get(i).getApp_id();
                 ch_id = applist.get(i).getCh_id();
                 startdate = applist.get(i).getStartdate();
-                enddaye = applist.get(i).getEnddate();
+                enddate = applist.get(i).getEnddate();
                 starttime = applist.get(i).getStarttime();
                 endtime = applist.get(i).getEndtime();
                 appname1 = applist.get(i).getAppname();
@@ -141,7 +141,7 @@ public class ShowappAdapter extends BaseAdapter {
                 Log.i("i11-getch_id", ch_id);
                 Log.i("i11-app_id", application_id);
                 Log.i("i11-getstartdate", startdate);
-                Log.i("i11-getenddate", enddaye);
+                Log.i("i11-getenddate", enddate);
                 Log.i("i11-getstarttime", starttime);
                 Log.i("i11-getendtime", endtime);
                 Log.i("i11-getappname1", appname1);
@@ -211,7 +211,7 @@ public class ShowappAdapter extends BaseAdapter {
         // The tapped row and the adapter's values at tap time, kept for this request alone.
         AppIten item;
         String ch_id = ShowappAdapter.this.ch_id, appname1 = ShowappAdapter.this.appname1, status1 = ShowappAdapter.this.status1,
-                startdate = ShowappAdapter.this.startdate, enddaye = ShowappAdapter.this.enddaye, starttime = ShowappAdapter.this.starttime,
+                startdate = ShowappAdapter.this.startdate, enddate = ShowappAdapter.this.enddate, starttime = ShowappAdapter.this.starttime,
                 endtime = ShowappAdapter.this.endtime, application_id = ShowappAdapter.application_id;
         int status = ShowappAdapter.this.status;
 
@@ -233,7 +233,7 @@ public class ShowappAdapter extends BaseAdapter {
             pset.add(new param("app_nm", appname1));
             pset.add(new param("status", status1));
             pset.add(new param("from_date", startdate));
-            pset.add(new param("to_date", enddaye));
+            pset.add(new param("to_date", enddate));
             pset.add(new param("from_time", starttime));
             pset.add(new param("to_time", endtime));
             pset.add(new param("id", application_id));
@@ -241,7 +241,7 @@ public class ShowappAdapter extends BaseAdapter {
             Log.i("i1-app_nm111", appname1);
             Log.i("i1-statusaddweb", status1);
             Log.i("i1-from_date1", startdate);
-            Log.i("i1-to_date1", enddaye);
+            Log.i("i1-to_date1", enddate);
             Log.i("i1-from_time1", starttime);
             Log.i("i1-to_time1", endtime);
             Log.i("i1-id1", application_id);
