@@ -57,12 +57,12 @@ public class AppsFragment extends NewFragment {
     class Selectapp extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... strings) {
-            ArrayList<param> selecturl = new ArrayList<param>();
-            selecturl.add(new param("action", "status_apps"));
-            selecturl.add(new param("ch_id", ch_id));
-            selecturl.add(new param("status", status));
+            ArrayList<param> select_param = new ArrayList<param>();
+            select_param.add(new param("action", "status_apps"));
+            select_param.add(new param("ch_id", ch_id));
+            select_param.add(new param("status", status));
             try {
-                JSONArray array = new geturl().makeHttpRequestpost(getString(R.string.url), selecturl).getJSONArray("data");
+                JSONArray array = new geturl().makeHttpRequestpost(getString(R.string.url), select_param).getJSONArray("data");
                 applist.clear();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);

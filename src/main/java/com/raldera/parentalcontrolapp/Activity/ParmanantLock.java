@@ -479,9 +479,9 @@ public class ParmanantLock extends NewFragment {
                 // result_time keeps only the last element's "value", which is returned. An empty
                 // "data" array leaves result_time unchanged.
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject jsonarray = array.getJSONObject(i);
-                    Log.i("obj1update", "" + jsonarray);
-                    result_time=jsonarray.getString("value");
+                    JSONObject row = array.getJSONObject(i);
+                    Log.i("obj1update", "" + row);
+                    result_time=row.getString("value");
                     Log.i("resultvalue",result_time);
                 }
                 return result_time;
@@ -521,34 +521,34 @@ public class ParmanantLock extends NewFragment {
         }
         @Override
         protected String doInBackground(String... strings) {
-            String selecrurl = getString(R.string.url);
+            String url = getString(R.string.url);
 
-            ArrayList<param> selecturl = new ArrayList<param>();
-            selecturl.add(new param("action", "status_apps"));
-            selecturl.add(new param("ch_id", ch_id));
+            ArrayList<param> select_param = new ArrayList<param>();
+            select_param.add(new param("action", "status_apps"));
+            select_param.add(new param("ch_id", ch_id));
             // ch_id is read from the field when the task runs, so it uses the value from the last
             // long press if one happened.
-            selecturl.add(new param("status", "2"));
+            select_param.add(new param("status", "2"));
             try {
                 Log.i("enter","enter");
-                JSONObject obj = new geturl().makeHttpRequestpost(selecrurl, selecturl);
+                JSONObject obj = new geturl().makeHttpRequestpost(url, select_param);
                 Log.i("obj",""+obj.toString());
                 JSONArray array = obj.getJSONArray("data");
                 Log.i("array",""+array);
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject jsonarray = array.getJSONObject(i);
+                    JSONObject row = array.getJSONObject(i);
                     // Every key is required. A missing one throws, ends the loop, and the fetch
                     // fails.
-                    getappname = jsonarray.getString("app_nm");
+                    getappname = row.getString("app_nm");
                     Log.i("app_name", getappname);
-                    getpackagename = jsonarray.getString("pkg_nm");
-                    status = jsonarray.getString("status");
-                    getch_id=jsonarray.getString("ch_id");
-                    getstartdate = jsonarray.getString("from_date");
-                    getenddate=jsonarray.getString("to_date");
-                    getstarttime=jsonarray.getString("from_time");
-                    getendtime=jsonarray.getString("to_time");
-                    getappid=jsonarray.getString("id");
+                    getpackagename = row.getString("pkg_nm");
+                    status = row.getString("status");
+                    getch_id=row.getString("ch_id");
+                    getstartdate = row.getString("from_date");
+                    getenddate=row.getString("to_date");
+                    getstarttime=row.getString("from_time");
+                    getendtime=row.getString("to_time");
+                    getappid=row.getString("id");
                     Log.i("status",status);
                     Log.i("pac_name",getpackagename);
                     AppIten appIten = new AppIten();
