@@ -21,7 +21,7 @@ public class Databasehelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME="Lock_App";
 
     private static final String TABLE_APP="Applist";
-    private static final String TABLE_RUN_APP="Appinfo";
+    private static final String TABLE_APP_INFO="Appinfo";
     private static final String TABLE_QUESTION="Ch_ID";
 
     private static final String KEY_ID="id";
@@ -54,7 +54,7 @@ public class Databasehelper extends SQLiteOpenHelper {
      * getDatarestrict reads positions 3 to 7, so inserting a column before Status1 shifts every
      * value it returns.
      */
-    String CREATE_TABLE_APP_INFO="CREATE TABLE "+TABLE_RUN_APP+"("+KEY_ID+" INTEGER PRIMARY KEY AUTOINCREMENT,"
+    String CREATE_TABLE_APP_INFO="CREATE TABLE "+TABLE_APP_INFO+"("+KEY_ID+" INTEGER PRIMARY KEY AUTOINCREMENT,"
             +KEY_APP_NAME_INFO+" TEXT,"
             +KEY_APP_PACKAGE_INFO+" TEXT,"
             +KEY_START_DATE+" TEXT,"
@@ -95,7 +95,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         values.put(KEY_END_TIME,appItens.getEndtime());
         values.put(KEY_STATUS,appItens.getStatus());
         values.put(KEY_CH_Id,appItens.getCh_id());
-        db.insert(TABLE_RUN_APP,null,values);
+        db.insert(TABLE_APP_INFO,null,values);
     }
 
     /**
@@ -120,7 +120,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         boolean result=false;
         // SQLite column names are case-insensitive, so "Packagename" matches the PackageName
         // column.
-        String qr="select id from "+TABLE_RUN_APP +" where Packagename=? ";
+        String qr="select id from "+TABLE_APP_INFO +" where Packagename=? ";
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor cursor=db.rawQuery(qr,new String[]{String.valueOf(Pack_Name)});
 
@@ -138,20 +138,20 @@ public class Databasehelper extends SQLiteOpenHelper {
      */
     public List<AppIten> dataRun()
     {
-        List<AppIten> aaList=new ArrayList<AppIten>();
+        List<AppIten> runList=new ArrayList<AppIten>();
         String selectQuery="SELECT * FROM "+TABLE_APP;
         SQLiteDatabase db=this.getWritableDatabase();
         Cursor cursor=db.rawQuery(selectQuery,null);
 
         while (cursor.moveToNext())
         {
-            AppIten bb=new AppIten();
-            bb.setId(cursor.getInt(0));
-            bb.setPackname(cursor.getString(1));
-            aaList.add(bb);
+            AppIten runApp=new AppIten();
+            runApp.setId(cursor.getInt(0));
+            runApp.setPackname(cursor.getString(1));
+            runList.add(runApp);
         }
         cursor.close();
-        return aaList;
+        return runList;
     }
 
 
@@ -161,31 +161,31 @@ public class Databasehelper extends SQLiteOpenHelper {
      * The argument is compared with the PackageName column. Only the schedule and status fields of
      * each result are set.
      */
-    public List<AppIten> getDatarestrict(String AppName) {
-        List<AppIten> warrantyList = new ArrayList<AppIten>();
-        String selectQuery = "SELECT * FROM " + TABLE_RUN_APP+" where "
+    public List<AppIten> getDatarestrict(String Pack_Name) {
+        List<AppIten> scheduleList = new ArrayList<AppIten>();
+        String selectQuery = "SELECT * FROM " + TABLE_APP_INFO+" where "
                 +KEY_APP_PACKAGE+"=?";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(AppName)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(Pack_Name)});
 
         while (cursor.moveToNext()) {
 
-            AppIten aa=new AppIten();
-            aa.setStartdate(cursor.getString(3));
-            aa.setEnddate(cursor.getString(4));
-            aa.setStarttime(cursor.getString(5));
-            aa.setEndtime(cursor.getString(6));
-            aa.setStatus(cursor.getString(7));
+            AppIten schedule=new AppIten();
+            schedule.setStartdate(cursor.getString(3));
+            schedule.setEnddate(cursor.getString(4));
+            schedule.setStarttime(cursor.getString(5));
+            schedule.setEndtime(cursor.getString(6));
+            schedule.setStatus(cursor.getString(7));
 
             Log.d("status",cursor.getString(7));
 
-            warrantyList.add(aa);
+            scheduleList.add(schedule);
         }
 
         cursor.close();
 
-        return warrantyList;
+        return scheduleList;
     }
 
     /**
@@ -195,7 +195,7 @@ public class Databasehelper extends SQLiteOpenHelper {
     public void Updatereport(String app_name,String Package_name,String Start_date,String End_date,String Start_time,String End_time,String Status,String Id,String chid)
     {
         SQLiteDatabase db=this.getWritableDatabase();
-        db.execSQL("update "+TABLE_RUN_APP +" SET "+KEY_APP_NAME +"=?,"
+        db.execSQL("update "+TABLE_APP_INFO +" SET "+KEY_APP_NAME +"=?,"
                 +KEY_APP_PACKAGE +"=?, "
                 +KEY_START_DATE +"=?,"
                 +KEY_END_DATE +"=?, "
@@ -208,7 +208,7 @@ public class Databasehelper extends SQLiteOpenHelper {
                         String.valueOf(End_date), String.valueOf(Start_time), String.valueOf(End_time),
                         String.valueOf(Status), String.valueOf(chid), String.valueOf(Id)});
 
-        Log.i("query","update "+TABLE_RUN_APP +" SET "+KEY_APP_NAME +"='"+app_name +"',"
+        Log.i("query","update "+TABLE_APP_INFO +" SET "+KEY_APP_NAME +"='"+app_name +"',"
                 +KEY_APP_PACKAGE +"='"+Package_name +"', "
                 +KEY_START_DATE +"='"+Start_date +"',"
                 +KEY_END_DATE +"='"+End_date +"', "
