@@ -176,11 +176,11 @@ public class ParmanantLock extends NewFragment {
                         E_todate.setText(formatter.format(d1));
                         // A 24-hour clock, so 2:07 pm is shown as 14:07. Start and end both
                         // default to the same current minute.
-                        SimpleDateFormat startFinal1 = new SimpleDateFormat("HH:mm");
-                        Calendar cal11 = Calendar.getInstance();
-                        E_starttime.setText(startFinal1.format(cal11.getTime()));
+                        SimpleDateFormat timeformatter = new SimpleDateFormat("HH:mm");
+                        Calendar cal = Calendar.getInstance();
+                        E_starttime.setText(timeformatter.format(cal.getTime()));
                         Log.i("starttime", E_starttime.getText().toString());
-                        E_totime.setText(startFinal1.format(cal11.getTime()));
+                        E_totime.setText(timeformatter.format(cal.getTime()));
                         Log.i("totime",E_totime.getText().toString());
                         updatebtn.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -110,13 +110,13 @@ public class Childadapter extends BaseAdapter {
                 String getchild_id = childid.get(pos);
 
                 Log.i("getpateid", getchild_id);
-                Intent homed1 = new Intent(context,
+                Intent intent = new Intent(context,
                         Pager.class);
                 // Required because context may not be an Activity, and a non-Activity Context can
                 // only start an activity in a new task.
-                homed1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                homed1.putExtra("ch_id", getchild_id);
-                context.startActivity(homed1);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("ch_id", getchild_id);
+                context.startActivity(intent);
 
 
             }

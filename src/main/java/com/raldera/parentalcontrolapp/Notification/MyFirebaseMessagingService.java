@@ -253,7 +253,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // optString gives "" for a missing key, so absent fields become empty strings.
             // URLDecoder turns '+' into a space and throws on a bad '%' escape, which is caught
             // below, and then nothing is posted.
-            final String dataa=URLDecoder.decode(json.optString("data"), "UTF-8");
+            final String data=URLDecoder.decode(json.optString("data"), "UTF-8");
             final String msg=URLDecoder.decode(json.optString("msg"), "UTF-8");
             final String type=URLDecoder.decode(json.optString("type"), "UTF-8");
             final String title=URLDecoder.decode(json.optString("title"), "UTF-8");
@@ -263,7 +263,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    sendNotification(dataa, msg,type, title);
+                    sendNotification(data, msg,type, title);
 
                 }
             }, 1000);

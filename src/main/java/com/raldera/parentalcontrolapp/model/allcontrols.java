@@ -160,10 +160,10 @@ public static void setdatepicker( final EditText edt1, final Context context)
                 });
                 alert.setTitle("Select Year");
 
-                AlertDialog name=alert.create();
+                AlertDialog dialog=alert.create();
                 // The size is in raw pixels, not dp.
-                name.getWindow().setLayout(600, 400);
-                name.show();
+                dialog.getWindow().setLayout(600, 400);
+                dialog.show();
 
             }
         });
@@ -195,9 +195,9 @@ public static void setdatepicker( final EditText edt1, final Context context)
                 });
                 alert.setTitle("Select Quarter");
 
-                AlertDialog name=alert.create();
-                name.getWindow().setLayout(600, 400);
-                name.show();
+                AlertDialog dialog=alert.create();
+                dialog.getWindow().setLayout(600, 400);
+                dialog.show();
 
             }
         });
