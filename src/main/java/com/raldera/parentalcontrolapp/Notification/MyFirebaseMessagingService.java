@@ -182,9 +182,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent resultPendingIntent = PendingIntent.getActivity(this, cnt, intent, PendingIntent.FLAG_ONE_SHOT);
                 cnt++;
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                // Before O the channel id is ignored, so the literal "777" only has to compile.
+                // Before O the channel id is ignored.
                 NotificationCompat.Builder mBuilder =
-                        new NotificationCompat.Builder(this, "777")
+                        new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentTitle(title)
                                 .setAutoCancel(true)
@@ -209,7 +209,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 cnt++;
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 NotificationCompat.Builder mBuilder =
-                        new NotificationCompat.Builder(this, "777")
+                        new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentTitle(title)
                                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
